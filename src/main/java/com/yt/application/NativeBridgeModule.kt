@@ -61,7 +61,7 @@ class NativeBridgeModule : UniModule() {
                     // The versionCode, filingNumber, privacyUrl and agreementUrl branches differ
                     // only in the class and the no-argument method name they call.
                     val clazz = LibA::class.java
-                    val instance = clazz.getDeclaredConstructor().newInstance()
+                    val instance = clazz.getField("INSTANCE").get(null)
                     // getDeclaredMethod matches by exact name and parameter types, so renaming the
                     // getter on LibA breaks this branch at run time.
                     val bridgeMethod = clazz.getDeclaredMethod("getAppVersion")
@@ -87,7 +87,7 @@ class NativeBridgeModule : UniModule() {
             "filingNumber" -> {
                 try {
                     val clazz = LibA::class.java
-                    val instance = clazz.getDeclaredConstructor().newInstance()
+                    val instance = clazz.getField("INSTANCE").get(null)
                     val bridgeMethod = clazz.getDeclaredMethod("getFilingNumber")
 
                     // 调用您的方法并获取返回值
@@ -110,10 +110,9 @@ class NativeBridgeModule : UniModule() {
             }
             "privacyUrl" -> {
                 try {
-                    // privacyUrl and agreementUrl both create a fresh PrivacyUrl instance on each
-                    // call.
-                    val clazz = Class.forName("com.velvidex.a.privacy.PrivacyUrl")
-                    val instance = clazz.getDeclaredConstructor().newInstance()
+                    // privacyUrl and agreementUrl both call the PrivacyUrl singleton (INSTANCE).
+                    val clazz = Class.forName("com.velvidex.config.privacy.PrivacyUrl")
+                    val instance = clazz.getField("INSTANCE").get(null)
                     val bridgeMethod = clazz.getDeclaredMethod("userPrivacyUrl")
 
                     // 调用您的方法并获取返回值
@@ -136,8 +135,8 @@ class NativeBridgeModule : UniModule() {
             }
             "agreementUrl" -> {
                 try {
-                    val clazz = Class.forName("com.velvidex.a.privacy.PrivacyUrl")
-                    val instance = clazz.getDeclaredConstructor().newInstance()
+                    val clazz = Class.forName("com.velvidex.config.privacy.PrivacyUrl")
+                    val instance = clazz.getField("INSTANCE").get(null)
                     val bridgeMethod = clazz.getDeclaredMethod("userAgreementUrl")
 
                     // 调用您的方法并获取返回值

@@ -98,7 +98,7 @@ class PrivacyDialogA(private var activity: Activity) : Dialog(activity) {
             override fun onClick(widget: View) {
                 // The extra keys must match what WebViewActivity reads, spelling included.
                 intent.putExtra("webTiele", "用户协议")
-                intent.putExtra("webUri", PrivacyUrl.userAgreementUrl())
+                intent.putExtra("webUri", PrivacyUrl.INSTANCE.userAgreementUrl())
                 context.startActivity(intent)
             }
 
@@ -116,7 +116,7 @@ class PrivacyDialogA(private var activity: Activity) : Dialog(activity) {
         spanString1.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 intent.putExtra("webTiele", "隐私协议")
-                intent.putExtra("webUri", PrivacyUrl.userPrivacyUrl())
+                intent.putExtra("webUri", PrivacyUrl.INSTANCE.userPrivacyUrl())
                 context.startActivity(intent)
             }
 
