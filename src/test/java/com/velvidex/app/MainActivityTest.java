@@ -121,6 +121,14 @@ public class MainActivityTest {
             WebView webView = page.findViewById(R.id.web_webview);
             assertEquals(intent.getStringExtra("webUri"), shadowOf(webView).getLastLoadedUrl());
         }
+
+        // the URL is the channel's, read at the click
+        LibA.setMarketChannel("oppo");
+        for (ClickableSpan span : spans) {
+            span.onClick(hint);
+            String url = nextStarted().getStringExtra("webUri");
+            assertTrue(url, url.startsWith("https://static.example/app/privacy/hgdd/hgdd-oppo-oa-"));
+        }
     }
 
     @Test
