@@ -1,5 +1,5 @@
-// Page side of BridgeWebView, injected when a page finishes loading. Messages to Java go through
-// window.WebViewJavascriptBridgeNative.postMessage; Java calls _handleMessageFromNative.
+/* Page side of BridgeWebView, injected when a page finishes loading. Messages to Java go through
+   window.WebViewJavascriptBridgeNative.postMessage; Java calls _handleMessageFromNative. */
 (function () {
     if (window.WebViewJavascriptBridge) {
         return;

@@ -57,6 +57,8 @@ public class H5ActivityTest {
         try (InputStream in = activity.getAssets().open("WebViewJavascriptBridge.js")) {
             String script = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(script.contains("WebViewJavascriptBridgeReady"));
+            // the WebView runs it as one line, so a // comment would swallow the whole script
+            assertFalse(script.contains("//"));
             assertEquals("javascript:" + script, shadowOf(webView).getLastLoadedUrl());
         }
     }
