@@ -214,8 +214,8 @@ public class ImageUtil {
         }
 
         try {
-            // The output file is created before any crop app is found, so on the "no crop app"
-            // path it stays on disk.
+            // The output file is created before any crop app is found, so the "no crop app" path
+            // deletes it.
             File cropOutputFile = createTempImageFile(context);
             String cropFilePath = cropOutputFile.getAbsolutePath();
             
@@ -236,6 +236,7 @@ public class ImageUtil {
             // queryIntentActivities returns an empty list, not null, when nothing can handle the
             // action.
             if (resInfoList.isEmpty()) {
+                cropOutputFile.delete();
                 callback.onError("未找到可用的图片裁剪应用");
                 return;
             }
