@@ -236,7 +236,7 @@ public class ImageUtil {
             // queryIntentActivities returns an empty list, not null, when nothing can handle the
             // action.
             if (resInfoList.isEmpty()) {
-                cropOutputFile.delete();
+                cleanupTempFile(cropFilePath);
                 callback.onError("未找到可用的图片裁剪应用");
                 return;
             }
