@@ -2,13 +2,9 @@ package com.velvidex.config.privacy;
 
 import android.util.Log;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 import com.velvidex.config.LibA;
 
-@StabilityInferred(parameters = 1)
 public final class PrivacyUrl {
-    public static final int $stable = 0;
     private static final String TAG = "PrivacyUrl";
     public static final PrivacyUrl INSTANCE = new PrivacyUrl();
 

@@ -1,7 +1,5 @@
 package com.velvidex.config.privacy;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 import com.velvidex.config.LibA;
 
 import kotlin.text.StringsKt;
@@ -9,9 +7,7 @@ import kotlin.text.StringsKt;
 /**
  * 按市场渠道返回的协议网址与备案号
  */
-@StabilityInferred(parameters = 1)
 public final class PrivacyUrlOnlyA {
-    public static final int $stable = 0;
     public static final PrivacyUrlOnlyA INSTANCE = new PrivacyUrlOnlyA();
 
     private PrivacyUrlOnlyA() {
