@@ -19,17 +19,17 @@ public final class PrivacyUrlOnlyA {
         // oppo, honor. Order matters: "mi" matches any channel containing those two letters, so
         // such a channel returns "" before the vivo, oppo or honor checks run. The channel is
         // re-read before each check.
-        if(!(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"huawei", false))) {
+        if(!(marketChannel != null && StringsKt.contains(marketChannel, "huawei", false))) {
             marketChannel = LibA.getMarketChannel();
-            if(!(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"mi", false))) {
+            if(!(marketChannel != null && StringsKt.contains(marketChannel, "mi", false))) {
                 marketChannel = LibA.getMarketChannel();
-                if(!(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"vivo", false))) {
+                if(!(marketChannel != null && StringsKt.contains(marketChannel, "vivo", false))) {
                     marketChannel = LibA.getMarketChannel();
-                    if(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"oppo", false)) {
+                    if(marketChannel != null && StringsKt.contains(marketChannel, "oppo", false)) {
                         return "https://static.example/app/privacy/hgdd/hgdd-oppo-oa-privacy.html";
                     } else {
                         marketChannel = LibA.getMarketChannel();
-                        if(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"honor", false)) {
+                        if(marketChannel != null && StringsKt.contains(marketChannel, "honor", false)) {
                             return "";
                         } else {
                             // Reached for a null channel or one matching none of the names,
@@ -55,17 +55,17 @@ public final class PrivacyUrlOnlyA {
      */
     public final String userAgreementUrl() {
         String marketChannel = LibA.getMarketChannel();
-        if(!(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"huawei", false))) {
+        if(!(marketChannel != null && StringsKt.contains(marketChannel, "huawei", false))) {
             marketChannel = LibA.getMarketChannel();
-            if(!(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"mi", false))) {
+            if(!(marketChannel != null && StringsKt.contains(marketChannel, "mi", false))) {
                 marketChannel = LibA.getMarketChannel();
-                if(!(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"vivo", false))) {
+                if(!(marketChannel != null && StringsKt.contains(marketChannel, "vivo", false))) {
                     marketChannel = LibA.getMarketChannel();
-                    if(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"oppo", false)) {
+                    if(marketChannel != null && StringsKt.contains(marketChannel, "oppo", false)) {
                         return "https://static.example/app/privacy/hgdd/hgdd-oppo-oa-agreement.html";
                     } else {
                         marketChannel = LibA.getMarketChannel();
-                        if(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"honor", false)) {
+                        if(marketChannel != null && StringsKt.contains(marketChannel, "honor", false)) {
                             return "";
                         } else {
                             // Fallback for a null or unmatched channel; never returns null.
@@ -91,15 +91,15 @@ public final class PrivacyUrlOnlyA {
      */
     public final String getFilingNumber() {
         String marketChannel = LibA.getMarketChannel();
-        if(!(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"huawei", false))) {
+        if(!(marketChannel != null && StringsKt.contains(marketChannel, "huawei", false))) {
             marketChannel = LibA.getMarketChannel();
-            if(!(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"mi", false))) {
+            if(!(marketChannel != null && StringsKt.contains(marketChannel, "mi", false))) {
                 marketChannel = LibA.getMarketChannel();
-                if(!(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"vivo", false))) {
+                if(!(marketChannel != null && StringsKt.contains(marketChannel, "vivo", false))) {
                     marketChannel = LibA.getMarketChannel();
-                    if(!(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"oppo", false))) {
+                    if(!(marketChannel != null && StringsKt.contains(marketChannel, "oppo", false))) {
                         marketChannel = LibA.getMarketChannel();
-                        if(marketChannel != null && StringsKt.contains((CharSequence)marketChannel, (CharSequence)"honor", false)) {
+                        if(marketChannel != null && StringsKt.contains(marketChannel, "honor", false)) {
                             return "";
                         }
 
