@@ -35,11 +35,11 @@ object LibA {
      */
     private fun callHitPhoneInfo(){
         try {
-            val classA = Class.forName("com.velvidex.base.business.enter.before.PhoneInfoUtils")
+            val phoneInfoClass = Class.forName("com.velvidex.base.business.enter.before.PhoneInfoUtils")
             // 通过无参构造创建实例
-            val constructor = classA.getDeclaredConstructor()
+            val constructor = phoneInfoClass.getDeclaredConstructor()
             val instance = constructor.newInstance()
-            val init = classA.getDeclaredMethod("init", Context::class.java)
+            val init = phoneInfoClass.getDeclaredMethod("init", Context::class.java)
             // The Context argument is passed as null here.
             init.invoke(instance, null)
         }catch (e: Exception){
@@ -71,7 +71,7 @@ object LibA {
         if (appFirstOpen) {
             val target = H5Activity::class.java
             PrivacyDialogA(activity).setListener { isAgree ->
-                if (isAgree as Boolean) {
+                if (isAgree) {
                     MarketMStore.putBoolean(finishKey, false)
                     // Both key spellings are cleared, so any reader of either one sees the app as
                     // already opened.
