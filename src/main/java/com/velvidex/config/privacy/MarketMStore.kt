@@ -28,7 +28,6 @@ object MarketMStore {
     }
 
     fun <T : Parcelable> getParcelable(key: String, clazz: Class<T>): T? {
-        val mmkv = MMKV.defaultMMKV()
         return mmkv.decodeParcelable(key, clazz)
     }
 
@@ -54,7 +53,6 @@ object MarketMStore {
     }
 
     fun <T : Parcelable> putParcelable(key: String, value: T, expire: Int = 0) {
-        val mmkv = MMKV.defaultMMKV()
         mmkv.encode(key, value, expire)
     }
 
