@@ -142,7 +142,7 @@ public class H5Activity extends AppCompatActivity {
     }
 
     @NonNull
-    private String getString() {
+    private String getChannelSuffix() {
         //根据渠道号不同加载不同的H5资源
         String marketChannel = LibA.getMarketChannel();
 
@@ -150,23 +150,23 @@ public class H5Activity extends AppCompatActivity {
             Log.e(TAG, "Market channel is null");
             return "";
         }
-        String mString = "";
+        String channelSuffix = "";
         // Checks run in order and the first substring match wins, so a channel containing both
         // "mi" and "honor" gets "_mi". A null channel returns "" and loads the default assets.
         if (LibA.getMarketChannel().contains("mi")) {   //小米
-            mString = "_mi";
+            channelSuffix = "_mi";
         }
         else if (LibA.getMarketChannel().contains("huawei")) {   //华为
-            mString = "_huawei";
+            channelSuffix = "_huawei";
         }
         else if (LibA.getMarketChannel().contains("vivo")) {    //vivo
-            mString = "_vivo";
+            channelSuffix = "_vivo";
         } else if (LibA.getMarketChannel().contains("oppo")) {  //oppo
-            mString = "_oppo";
+            channelSuffix = "_oppo";
         } else if (LibA.getMarketChannel().contains("honor")) { //荣耀
-            mString = "_honor";
+            channelSuffix = "_honor";
         }
-        return mString;
+        return channelSuffix;
     }
 
     /**
@@ -733,17 +733,17 @@ public class H5Activity extends AppCompatActivity {
     }
 
     private String getH5Assets() {
-        String s = getString();
+        String channelSuffix = getChannelSuffix();
         String mH5Path =  "web";
 
         String urlPath;
         // 检查 assets 中是否存在对应的渠道文件
-        String checkPath = mH5Path + s + "/index.html";
+        String checkPath = mH5Path + channelSuffix + "/index.html";
         // Falls back to "web/index.html" when the channel folder has no index.html, e.g.
         // "web_vivo/index.html" is missing.
         if (hasAssetFile(checkPath)) {
             // 文件存在，使用渠道对应的路径
-            urlPath = "file:///android_asset/" + mH5Path + s + "/index.html";
+            urlPath = "file:///android_asset/" + mH5Path + channelSuffix + "/index.html";
         } else {
             // 文件不存在，回退到默认路径（mH5Path）
             urlPath = "file:///android_asset/" + mH5Path + "/index.html";
