@@ -35,7 +35,7 @@ class NativeBridgeModule : UniModule() {
                     val bridgeMethod = clazz.getDeclaredMethod("bridge", String::class.java)
 
                     // 调用您的方法并获取返回值
-                    Log.e("smy", "call bridge with params: ${params.toString()}")
+                    Log.e("smy", "call bridge with params: $params")
                     // The whole params object, functionName included, is passed on as one JSON
                     // string.
                     val response = bridgeMethod.invoke(instance, params.toString())
